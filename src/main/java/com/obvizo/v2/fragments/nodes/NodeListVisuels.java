@@ -1,0 +1,103 @@
+package com.obvizo.v2.fragments.nodes;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.obvizo.v2.R;
+import com.obvizo.v2.activities.HomeRootActivity;
+import com.obvizo.v2.adapters.NodeListVisuelsAdapter;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.views.PullToRefreshLayout;
+
+/**
+ * Fragment listing section nodes through NodeListVisuelsAdapter. Tapping a row opens
+ * HomeRootActivity for the section id held in that row's tag.
+ */
+public class NodeListVisuels extends SimpleNavbarFragment {
+    private NodeListVisuelsAdapter listViewAdaptor;
+    private ListView visualList;
+    private PullToRefreshLayout pullLayout;
+    private boolean mIsColorMode;
+
+    public NodeListVisuels() {
+        super();
+        recoverBundle(getArguments());
+    }
+
+    /**
+     * Color mode is stored in the arguments because recreation uses the no-arg constructor and
+     * only the arguments survive.
+     */
+    public NodeListVisuels(String pSectionId, boolean isColorMode) {
+        super(pSectionId, -1);
+        Bundle bundle = createOrGetBundle();
+        bundle.putBoolean("isColorMode", isColorMode);
+        setArguments(bundle);
+    }
+
+    @Override
+    protected void recoverBundle(Bundle b) {
+        super.recoverBundle(b);
+        if (b != null) {
+            // A missing key reads as false, leaving color mode off.
+            mIsColorMode = b.getBoolean("isColorMode", false);
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Saved state wins over the original arguments. Fields are restored before super.onCreate
+        // runs.
+        Bundle b = savedInstanceState == null ? getArguments() : savedInstanceState;
+        recoverBundle(b);
+
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+
+        // Must happen before swipelayout is looked up in v.
+        inflater.inflate(2130903096, getContentView(), true);
+
+        mNavBarEffect = Settings.getGbsettingsSectionsNavbarEffect(mSectionId);
+        mNavbar.setNavbarEffect(mNavBarEffect, mSectionId);
+        View underNavBarRef = mFirstCell;
+
+        pullLayout = (PullToRefreshLayout) v.findViewById(R.id.swipelayout);
+
+        // LISTVIEW is requested, so the returned view is cast to ListView.
+        visualList = (ListView) pullLayout.initUI(getActivity(), null, PullToRefreshLayout.AbsListViewType.LISTVIEW, 0, mUnderNavbar, underNavBarRef, SettingsConstants.CategoryTemplate.NONE, mSectionId, this);
+
+        pullLayout.setNoRefresh(true);
+        pullLayout.setNoMore(true);
+
+        // Gets the hosting activity as its context, which is attached while onCreateView runs.
+        listViewAdaptor = new NodeListVisuelsAdapter(getActivity(), mSectionId, this, mIsColorMode);
+        visualList.setAdapter(listViewAdaptor);
+        visualList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), HomeRootActivity.class);
+                // The row's tag must be a String section id, or this cast throws.
+                String target = (String) view.getTag();
+                intent.putExtra("sectionId", target);
+                startActivity(intent);
+                // Only applies when called right after startActivity.
+                getActivity().overridePendingTransition(2130968580, 2130968586);
+            }
+        });
+        return v;
+    }
+}
