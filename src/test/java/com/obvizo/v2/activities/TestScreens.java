@@ -1,0 +1,52 @@
+package com.obvizo.v2.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opens a section the way the menu does, and finds views in it. */
+public class TestScreens {
+
+	public static HomeRootActivity open(String sectionId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", sectionId);
+		HomeRootActivity activity = Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Runs the main thread's work until the condition holds, for work done in the background. */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The first view of the type in the tree, depth first. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The started activity's section, or null. */
+	public static String startedSection(android.app.Activity activity) {
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		return started == null ? null : started.getStringExtra("sectionId");
+	}
+}
