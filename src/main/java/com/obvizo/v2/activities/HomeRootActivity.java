@@ -1,5 +1,6 @@
 package com.obvizo.v2.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import com.obvizo.v2.adapters.SlateMenuPagerAdapter;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.fragments.about.AboutListImage;
 import com.obvizo.v2.fragments.nodes.NodeListClassic;
 import com.obvizo.v2.fragments.nodes.NodeListGrid;
 import com.obvizo.v2.fragments.nodes.NodeListUneGrid;
@@ -44,6 +46,19 @@ public class HomeRootActivity extends FragmentActivity {
 		}
 	}
 
+	/**
+	 * Hands the results of the activities that its fragment started on it, such as the video
+	 * player's, on to the fragment.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(CONTENT_ID);
+		if (fragment != null && (requestCode >> 16) == 0) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	/** The fragment of the section's template; null for a section that has none. */
 	static Fragment createSectionFragment(String sectionId) {
 		SettingsConstants.TemplateType template = Settings.getGbsettingsSectionsTemplate(sectionId);
@@ -60,6 +75,9 @@ public class HomeRootActivity extends FragmentActivity {
 				return new NodeListUneGrid(sectionId, colorMode);
 			case NODE_LIST_VISUELS:
 				return new NodeListVisuels(sectionId, colorMode);
+			case ABOUT_LIST:
+			case ABOUT_LIST_BANNER_TITLE:
+				return new AboutListImage(sectionId);
 			default:
 				return null;
 		}

@@ -1,14 +1,13 @@
 package com.obvizo.v2.activities;
 
+import static com.obvizo.v2.activities.TestScreens.centerPixel;
 import static com.obvizo.v2.activities.TestScreens.find;
 import static com.obvizo.v2.activities.TestScreens.open;
 import static com.obvizo.v2.activities.TestScreens.startedSection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,11 +41,6 @@ public class NodeListsTest {
 	private static View row(HomeRootActivity activity, int position) {
 		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static int centerPixel(ImageView view) {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	@Test

@@ -44,6 +44,12 @@ public class TestScreens {
 		return null;
 	}
 
+	/** The pixel at the centre of the view's bitmap. */
+	public static int centerPixel(android.widget.ImageView view) {
+		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
 	/** The started activity's section, or null. */
 	public static String startedSection(android.app.Activity activity) {
 		Intent started = shadowOf(activity).getNextStartedActivity();
