@@ -50,6 +50,16 @@ public class TestScreens {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
+	/** Makes the video player's intent for the video resolve, as where the video app is installed. */
+	public static void installVideoPlayer(android.app.Activity activity, String videoId) {
+		Intent player = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(activity, "", videoId);
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.google.android.youtube";
+		info.activityInfo.name = "Player";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(player, info);
+	}
+
 	/** The started activity's section, or null. */
 	public static String startedSection(android.app.Activity activity) {
 		Intent started = shadowOf(activity).getNextStartedActivity();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.activities.HomeRootActivity;
+import com.obvizo.v2.activities.TestScreens;
 import com.obvizo.v2.data.TestSettings;
 import com.obvizo.v2.views.GBNavbar;
 import com.obvizo.v2.views.ObservableWebView;
@@ -126,12 +126,7 @@ public class AboutListImageTest {
 	@Test
 	public void videoLinkStartsThePlayerAndFailureFallsBackToTheViewer() {
 		HomeRootActivity activity = open("about");
-		Intent player = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(activity, "", "abc123");
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = "com.google.android.youtube";
-		info.activityInfo.name = "Player";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(player, info);
+		TestScreens.installVideoPlayer(activity, "abc123");
 
 		tap(activity, VIDEO);
 		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
