@@ -11,6 +11,8 @@ import com.obvizo.v2.adapters.SlateMenuPagerAdapter;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.about.AboutListImage;
+import com.obvizo.v2.fragments.events.EventListClassic;
+import com.obvizo.v2.fragments.events.EventListExpandable;
 import com.obvizo.v2.fragments.nodes.NodeListClassic;
 import com.obvizo.v2.fragments.nodes.NodeListGrid;
 import com.obvizo.v2.fragments.nodes.NodeListUneGrid;
@@ -78,6 +80,10 @@ public class HomeRootActivity extends FragmentActivity {
 			case ABOUT_LIST:
 			case ABOUT_LIST_BANNER_TITLE:
 				return new AboutListImage(sectionId);
+			case EVENT_LIST_CLASSIC:
+				return new EventListClassic(sectionId);
+			case EVENT_LIST_EXPANDABLE:
+				return new EventListExpandable(sectionId);
 			default:
 				return null;
 		}

@@ -263,7 +263,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
         } else {
             if (convertView == null) {
                 EventListExpandableDateCell alc = new EventListExpandableDateCell(mContext);
-                alc.initUI(mContext, mTimelineTypeface, mTimelineColor, mTimelineSelectedColor, mTimelineInfosTypeface, mTimelineInfosColor, mTimelineInfosSelectedColor, mCellBackgroundColor, mCellBackgroundColor, mBorderColor, mDividerType, mDividerColor);
+                alc.initUI(mContext, mTimelineTypeface, mTimelineColor, mTimelineSelectedColor, mTimelineInfosTypeface, mTimelineInfosColor, mTimelineInfosSelectedColor, mCellBackgroundColor, mTimelineBackgroundSelectedColor, mBorderColor, mDividerType, mDividerColor);
                 convertView = alc;
             }
             int pos = 0;

@@ -28,6 +28,13 @@ public class TestScreens {
 		}
 	}
 
+	/** Writes the feed file that the shipped settings name, e.g. "events.json". */
+	public static void writeFeed(String name, String json) throws java.io.IOException {
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "feeds/" + name);
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), json.getBytes("UTF-8"));
+	}
+
 	/** The first view of the type in the tree, depth first. */
 	public static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
