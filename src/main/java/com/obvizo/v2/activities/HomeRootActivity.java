@@ -14,6 +14,7 @@ import com.obvizo.v2.fragments.about.AboutListImage;
 import com.obvizo.v2.fragments.events.EventListClassic;
 import com.obvizo.v2.fragments.events.EventListExpandable;
 import com.obvizo.v2.fragments.nodes.NodeListClassic;
+import com.obvizo.v2.fragments.sound.SoundCloudListClassic;
 import com.obvizo.v2.fragments.nodes.NodeListGrid;
 import com.obvizo.v2.fragments.nodes.NodeListUneGrid;
 import com.obvizo.v2.fragments.nodes.NodeListVisuels;
@@ -84,6 +85,8 @@ public class HomeRootActivity extends FragmentActivity {
 				return new EventListClassic(sectionId);
 			case EVENT_LIST_EXPANDABLE:
 				return new EventListExpandable(sectionId);
+			case SOUNDCLOUD_LIST_CLASSIC:
+				return new SoundCloudListClassic(sectionId);
 			default:
 				return null;
 		}

@@ -185,9 +185,10 @@ public class SoundCloudListClassicAdapter extends BaseAdapter {
             	}
             	((SoundCloudListClassicCell2) convertView).refresh((GBSoundCloud) soundListClassic.getmListItems().get(ind), mDefaultIcon);
             }
+            // The last row is getCount() - 2 in itemPosition, which counts the page-info row.
             ((CommonCell2) convertView).showBorders(true, itemPosition == 0,
-                        					true, itemPosition == (soundListClassic.getmListItems().size()-1));
-            ((CommonCell2) convertView).showDivider(itemPosition != (soundListClassic.getmListItems().size()-1));
+                        					true, itemPosition == (getCount() - 2));
+            ((CommonCell2) convertView).showDivider(itemPosition != (getCount() - 2));
             
         }
 
