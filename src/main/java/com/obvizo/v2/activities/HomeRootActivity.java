@@ -15,6 +15,7 @@ import com.obvizo.v2.fragments.events.EventListClassic;
 import com.obvizo.v2.fragments.events.EventListExpandable;
 import com.obvizo.v2.fragments.nodes.NodeListClassic;
 import com.obvizo.v2.fragments.sound.SoundCloudListClassic;
+import com.obvizo.v2.fragments.twitter.TwitterListBanner;
 import com.obvizo.v2.fragments.nodes.NodeListGrid;
 import com.obvizo.v2.fragments.nodes.NodeListUneGrid;
 import com.obvizo.v2.fragments.nodes.NodeListVisuels;
@@ -87,6 +88,8 @@ public class HomeRootActivity extends FragmentActivity {
 				return new EventListExpandable(sectionId);
 			case SOUNDCLOUD_LIST_CLASSIC:
 				return new SoundCloudListClassic(sectionId);
+			case TWITTER_LIST_BANNER:
+				return new TwitterListBanner(sectionId);
 			default:
 				return null;
 		}
