@@ -13,6 +13,7 @@ import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.about.AboutListImage;
 import com.obvizo.v2.fragments.events.EventListClassic;
 import com.obvizo.v2.fragments.events.EventListExpandable;
+import com.obvizo.v2.fragments.liveplus.LivePlusNewClassic;
 import com.obvizo.v2.fragments.nodes.NodeListClassic;
 import com.obvizo.v2.fragments.sound.SoundCloudListClassic;
 import com.obvizo.v2.fragments.twitter.TwitterListBanner;
@@ -90,6 +91,8 @@ public class HomeRootActivity extends FragmentActivity {
 				return new SoundCloudListClassic(sectionId);
 			case TWITTER_LIST_BANNER:
 				return new TwitterListBanner(sectionId);
+			case LIVEPLUS_NEW_CLASSIC:
+				return new LivePlusNewClassic(sectionId);
 			default:
 				return null;
 		}

@@ -156,6 +156,7 @@ public class Settings {
 	public static int getGbsettingsSectionsSubsectionsCount(String sectionId) { return num(section(sectionId, "subsections", "count")); }
 	public static float getGbsettingsSectionsCornerRadius(String sectionId) { return flt(section(sectionId, "corner", "radius")); }
 	public static int getGbsettingsSectionsIsplayingiconbackgroundcolor(String sectionId) { return color(section(sectionId, "isplayingiconbackgroundcolor")); }
+	public static int getGbsettingsSectionsPlayercolor(String sectionId) { return color(section(sectionId, "playercolor")); }
 	public static int getGbsettingsSectionsIsplayingiconcolor(String sectionId) { return color(section(sectionId, "isplayingiconcolor")); }
 	public static String getGbsettingsSectionsFeedUrl(String sectionId) { return str(section(sectionId, "feed", "url")); }
 	public static String getGbsettingsSectionsArticleTitle(String sectionId) { return str(section(sectionId, "article", "title")); }

@@ -34,6 +34,11 @@ public abstract class SectionFeedFragment extends SimpleNavbarFragment implement
 		return PullToRefreshLayout.AbsListViewType.LISTVIEW;
 	}
 
+	/** The list's header view; none where the adapter shows mFirstCell as its header row. */
+	protected View getUnderNavbarRef() {
+		return null;
+	}
+
 	protected abstract void showAdapter();
 
 	/** The feed's entries under the key; none for a feed that could not be read. */
@@ -47,7 +52,7 @@ public abstract class SectionFeedFragment extends SimpleNavbarFragment implement
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 		inflater.inflate(R.layout.fg_pulltorefresh_list, getContentView(), true);
 		PullToRefreshLayout pullLayout = (PullToRefreshLayout) v.findViewById(R.id.swipelayout);
-		mList = pullLayout.initUI(getActivity(), null, getListType(), 0, mUnderNavbar, null,
+		mList = pullLayout.initUI(getActivity(), null, getListType(), 0, mUnderNavbar, getUnderNavbarRef(),
 				Settings.getGbsettingsSectionsCategoriesTemplate(mSectionId), mSectionId, this);
 		pullLayout.setNoRefresh(true);
 		pullLayout.setNoMore(true);
