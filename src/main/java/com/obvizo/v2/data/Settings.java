@@ -166,6 +166,7 @@ public class Settings {
 	public static String getGbsettingsSectionsArticleImagesImageurl(String sectionId, int index) { return str(section(sectionId, "article", "images", index, "imageurl")); }
 	public static String getGbsettingsSectionsCustomcss(String sectionId) { return str(section(sectionId, "customcss")); }
 	public static int getGbsettingsSectionsLinkcolor(String sectionId) { return color(section(sectionId, "linkcolor")); }
+	/** The section's margins in pixels; the file holds one set, for both orientations. */
 	public static int getGbsettingsSectionsMarginTop(String sectionId, boolean landscape) { return num(section(sectionId, "margin", "top")); }
 	public static int getGbsettingsSectionsMarginBottom(String sectionId, boolean landscape) { return num(section(sectionId, "margin", "bottom")); }
 	public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean landscape) { return num(section(sectionId, "margin", "left")); }
