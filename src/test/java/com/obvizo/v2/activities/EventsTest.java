@@ -8,6 +8,7 @@ import static com.obvizo.v2.activities.TestScreens.writeFeed;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -116,5 +117,8 @@ public class EventsTest {
 		assertEquals("D1 later", ((TextView) child.findViewById(R.id.eventlistclassiccell_title)).getText().toString());
 		View group = adapter.getGroupView(2, true, null, list);
 		assertEquals(Color.WHITE, ((TextView) group.findViewById(R.id.eventlistexpandabledatecell_day)).getCurrentTextColor());
+		// the expanded group's row takes the selected background
+		View content = ((ViewGroup) ((ViewGroup) group).getChildAt(1)).getChildAt(1);
+		assertEquals(0xff1e88e5, ((ColorDrawable) content.getBackground()).getColor());
 	}
 }
