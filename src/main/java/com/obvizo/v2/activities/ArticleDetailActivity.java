@@ -3,7 +3,6 @@ package com.obvizo.v2.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +90,6 @@ public class ArticleDetailActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Fragment fragment = getSupportFragmentManager().findFragmentById(HomeRootActivity.CONTENT_ID);
-		if (fragment != null && (requestCode >> 16) == 0) {
-			fragment.onActivityResult(requestCode, resultCode, data);
-		}
+		HomeRootActivity.handResultOn(this, requestCode, resultCode, data);
 	}
 }

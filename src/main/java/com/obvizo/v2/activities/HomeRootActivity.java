@@ -58,7 +58,15 @@ public class HomeRootActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Fragment fragment = getSupportFragmentManager().findFragmentById(CONTENT_ID);
+		handResultOn(this, requestCode, resultCode, data);
+	}
+
+	/**
+	 * Hands a result that the activity's own request brought on to the fragment in CONTENT_ID;
+	 * the support library hands on those of the fragment's requests itself.
+	 */
+	static void handResultOn(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(CONTENT_ID);
 		if (fragment != null && (requestCode >> 16) == 0) {
 			fragment.onActivityResult(requestCode, resultCode, data);
 		}

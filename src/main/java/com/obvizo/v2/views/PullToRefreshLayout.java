@@ -16,7 +16,7 @@ import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * The frame of a section's list. initUI creates the list; refreshing by pulling, and loading more
- * at the end, are off in this app (setNoRefresh, setNoMore).
+ * at the end, are not built in this app.
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
@@ -26,9 +26,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 	public interface OnRefreshListener {
 		void onRefresh();
 	}
-
-	private boolean mNoRefresh;
-	private boolean mNoMore;
 
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,11 +51,11 @@ public class PullToRefreshLayout extends RelativeLayout {
 		return list;
 	}
 
+	/** This layout has no pull gesture, so refreshing is off whatever is asked. */
 	public void setNoRefresh(boolean noRefresh) {
-		mNoRefresh = noRefresh;
 	}
 
+	/** This layout loads no more at the end, whatever is asked. */
 	public void setNoMore(boolean noMore) {
-		mNoMore = noMore;
 	}
 }
