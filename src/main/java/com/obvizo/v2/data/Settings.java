@@ -101,6 +101,7 @@ public class Settings {
 	public static String getGbsettingsSectionsSlateTextfontUrl(String sectionId) { return str(section(sectionId, "slate", "textfont", "url")); }
 	public static int getGbsettingsSectionsSlateTextfontColor(String sectionId) { return color(section(sectionId, "slate", "textfont", "color")); }
 	public static NavbarEffect getGbsettingsSectionsNavbarEffect(String sectionId) { return enumOf(NavbarEffect.class, section(sectionId, "navbar", "effect")); }
+	public static int getGbsettingsSectionsNavbarTitlefontColor(String sectionId) { return color(section(sectionId, "navbar", "titlefont", "color")); }
 	public static boolean getGbsettingsSectionsColormode(String sectionId) { return bool(section(sectionId, "colormode")); }
 	public static boolean getGbsettingsSectionsShowicon(String sectionId) { return bool(section(sectionId, "showicon")); }
 	public static boolean getGbsettingsSectionsShowtitle(String sectionId) { return bool(section(sectionId, "showtitle")); }

@@ -14,7 +14,8 @@ import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * The navbar on top of a section: the section's title on the section's list background, or on
- * nothing with the TRANSPARENT effect. Its parent is a RelativeLayout.
+ * nothing with the TRANSPARENT effect. The title takes navbar.titlefont.color where the section
+ * sets it, else the section's title colour. Its parent is a RelativeLayout.
  */
 public class GBNavbar extends LinearLayout {
 
@@ -33,7 +34,8 @@ public class GBNavbar extends LinearLayout {
 	public void setNavbarEffect(SettingsConstants.NavbarEffect effect, String sectionId) {
 		mNavbarEffect = effect;
 		mTitle.setText(Settings.getGbsettingsSectionsTitle(sectionId));
-		mTitle.setTextColor(Settings.getGbsettingsSectionsTitlefontColor(sectionId));
+		int navbarTitleColor = Settings.getGbsettingsSectionsNavbarTitlefontColor(sectionId);
+		mTitle.setTextColor(navbarTitleColor != 0 ? navbarTitleColor : Settings.getGbsettingsSectionsTitlefontColor(sectionId));
 		mTitle.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsTitlefontUrl(sectionId)));
 		setBackgroundColor(effect == SettingsConstants.NavbarEffect.TRANSPARENT ? Color.TRANSPARENT
 				: Settings.getGbsettingsSectionsListbackgroundcolor(sectionId));

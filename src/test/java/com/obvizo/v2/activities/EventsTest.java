@@ -28,23 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventsTest {
 
-	private static final long DAY = 24 * 3600 * 1000L;
-
 	@Before
 	public void setUp() {
 		TestSettings.reset();
 	}
 
-	/** An event of the feed, days from now, with a picture or without. */
-	private static String event(String title, double days, boolean picture) {
-		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + (long) (days * DAY)));
+	/** An event of the feed, at an hour of a day counted from today, with a picture or without. */
+	private static String event(String title, int days, int hour, boolean picture) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, days);
+		String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + String.format(Locale.US, " %02d:00", hour);
 		return "{\"title\":\"" + title + "\",\"summary\":\"Come and see the show of the year\",\"date\":\"" + date + "\""
 				+ (picture ? ",\"picture\":\"images/about_header.png\"" : "") + "}";
 	}
@@ -66,7 +66,7 @@ public class EventsTest {
 	@Test
 	public void classicListBandsTheFirstEventOfEachDayAndClosesTheLastRow() throws Exception {
 		TestSettings.section("events").put("cesuresummary", 11);
-		writeFeed("events.json", feed(event("A", 1, true), event("B", 1.01, false), event("C", 3, true)));
+		writeFeed("events.json", feed(event("A", 1, 12, true), event("B", 1, 14, false), event("C", 3, 12, true)));
 		HomeRootActivity activity = open("events");
 		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
 		ListAdapter adapter = waitForRows(activity, 4);
@@ -96,8 +96,8 @@ public class EventsTest {
 
 	@Test
 	public void expandableListGroupsPastAndTodayThenEachLaterDay() throws Exception {
-		writeFeed("events.json", feed(event("Past", -2, true), event("Now", 0, true), event("D1", 1, true),
-				event("D1 later", 1.01, true), event("D3", 3, true)));
+		writeFeed("events.json", feed(event("Past", -2, 12, true), event("Now", 0, 0, true), event("D1", 1, 12, true),
+				event("D1 later", 1, 14, true), event("D3", 3, 12, true)));
 		HomeRootActivity activity = open("agenda");
 		final ExpandableListView list = find(activity.getWindow().getDecorView(), ExpandableListView.class);
 		final EventsListExpandableAdapter adapter = (EventsListExpandableAdapter) list.getExpandableListAdapter();

@@ -69,6 +69,9 @@ public class AboutListImageTest {
 		assertTrue(page.contains("<img max-width=\"100%\" height=auto id=\"photo1\" src=\"\">"));
 		assertEquals("Who we are", ((TextView) window.findViewById(R.id.article_title)).getText().toString());
 		assertEquals(View.VISIBLE, window.findViewById(R.id.article_title).getVisibility());
+		// the banner title is white, the navbar's title dark on the white bar
+		assertEquals(Color.WHITE, ((TextView) window.findViewById(R.id.article_title)).getCurrentTextColor());
+		assertEquals(0xff212121, find(find(window, GBNavbar.class), TextView.class).getCurrentTextColor());
 
 		// the header's picture, a blue square, replaces the default one
 		final ImageView header = (ImageView) window.findViewById(R.id.imageViewAbout);
