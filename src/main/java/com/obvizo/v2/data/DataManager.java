@@ -91,6 +91,12 @@ public class DataManager {
 		}
 	}
 
+	private static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
+		return out.toString("UTF-8");
+	}
+
 	/** The font file of the settings; the default typeface where there is none. */
 	public Typeface getTypeface(String url) {
 		if (url == null || url.isEmpty()) {
@@ -128,9 +134,7 @@ public class DataManager {
 
 	public String getStringFromResources(int id) {
 		try (InputStream in = mContext.getResources().openRawResource(id)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			copy(in, out);
-			return out.toString("UTF-8");
+			return readText(in);
 		} catch (IOException e) {
 			throw new IllegalStateException("Unreadable resource " + id, e);
 		}
@@ -217,9 +221,7 @@ public class DataManager {
 				try {
 					URL base = new URL("file:" + mContext.getFilesDir().getAbsolutePath() + "/");
 					try (InputStream in = new URL(base, Settings.getGbsettingsSectionsFeedUrl(sectionId)).openStream()) {
-						ByteArrayOutputStream out = new ByteArrayOutputStream();
-						copy(in, out);
-						feed = new JSONObject(out.toString("UTF-8"));
+						feed = new JSONObject(readText(in));
 					}
 				} catch (Exception e) {
 					GBLog.w(TAG, "Unreadable feed of " + sectionId + ": " + e);
