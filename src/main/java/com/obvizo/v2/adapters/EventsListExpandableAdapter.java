@@ -85,6 +85,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
         mDefaultIcon = DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionsDefaultthumbImageUrl(sectionId));
         mCesureOffset = Settings.getGbsettingsSectionsCesuresummary(sectionId);
         mBorderColor = Settings.getGbsettingsSectionsBordercolor(sectionId);
+        showBorder = mBorderColor != 0;
         mDividerType = Settings.getGbsettingsSectionsSeparatortype(sectionId);
         mDividerColor = Settings.getGbsettingsSectionsSeparatorcolor(sectionId);
 
@@ -275,8 +276,8 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
             }
             pos--;
             ((EventListExpandableDateCell) convertView).refresh((GBEvent) eventListExpandable.getmListItems().get(pos), isExpanded);
-            // showBorder is set only in getChildView, so group rows show borders only once a child
-            // cell has been built. Group 1 gets the top border. The last group gets the bottom
+            // showBorder is set from the border colour, so group rows show borders before any child
+            // cell is built. Group 1 gets the top border. The last group gets the bottom
             // border only while collapsed, because when expanded its last child draws it.
             if (showBorder) {
                 ((EventListExpandableDateCell) convertView).showBorders(true, groupPosition == 1, true, groupPosition == mGroupLists.size() - 1 && !isExpanded);

@@ -160,6 +160,7 @@ public class SlateMenuPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
     
 	public int getNbItemsPerPage() {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.data.TestSettings;
-import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.SCProgressCircle;
 import com.obvizo.v2.views.cells.LivePlusNewClassicCell;
 
@@ -100,10 +99,10 @@ public class LiveTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w320dp-h480dp")
+	@Config(qualifiers = "w320dp-h480dp-xhdpi")
 	public void smallScreensGetTheSmallCircleAndPicture() throws Exception {
 		LivePlusNewClassicCell cell = cell(0);
-		int small = UiUtils.convertDpToPixel(cell.getResources().getDimensionPixelSize(R.dimen.livepnewclassiccell_button_small_size), cell.getContext());
+		int small = cell.getResources().getDimensionPixelSize(R.dimen.livepnewclassiccell_button_small_size);
 		assertEquals(small, cell.findViewById(R.id.livepnewclassiccell_progress).getLayoutParams().height);
 		assertEquals(small, cell.findViewById(R.id.livepnewclassiccell_image).getLayoutParams().width);
 	}

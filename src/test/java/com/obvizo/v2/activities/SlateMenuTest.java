@@ -46,6 +46,16 @@ public class SlateMenuTest {
 		assertEquals("grid", started.getStringExtra("sectionId"));
 	}
 
+	@Test
+	public void pagesLeftBehindAreRemovedFromThePager() throws Exception {
+		TestSettings.root().getJSONArray("targets").put("classic").put("grid").put("about");
+		Activity activity = Robolectric.buildActivity(HomeRootActivity.class).setup().get();
+		ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		assertEquals(2, pager.getChildCount());
+	}
+
 	private SlateMenuPagerAdapter menu(int customItems, int sections) throws Exception {
 		TestSettings.root().put("homemenunbitems", customItems);
 		JSONArray targets = new JSONArray();

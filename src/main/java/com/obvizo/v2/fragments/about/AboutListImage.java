@@ -123,9 +123,9 @@ public class AboutListImage extends SimpleNavbarFragment implements GBLinksManag
         mNavbarHeight = res.getDimensionPixelSize(R.dimen.navbar_height);
         
         screenDensity = res.getDisplayMetrics().density;
-        // A density below 1 truncates to 0 and is replaced by 1, so a density of 0.75 counts as 1
-        // and px-to-CSS conversions never divide by zero.
-        screenDensity = (int) screenDensity == 0 ? 1 : screenDensity;
+        // Only a density of 0 is replaced by 1, so a density of 0.75 is kept and px-to-CSS
+        // conversions never divide by zero.
+        screenDensity = screenDensity == 0 ? 1 : screenDensity;
         
         imageHeight = getResources().getDimension(R.dimen.aboutus_image); 
         

@@ -150,9 +150,9 @@ public class ArticleContentDetailBannerFragment extends Fragment implements GBLi
         adviewHeight = res.getDimensionPixelSize(R.dimen.adview_max_height);
         
         screenDensity = getResources().getDisplayMetrics().density;
-        // Densities below 1 truncate to 0 here and are then replaced by 1. For example, 0.75
-        // becomes 1, which keeps the division by screenDensity away from zero.
-        screenDensity = (int) screenDensity == 0 ? 1 : screenDensity;
+        // Only a density of 0 is replaced by 1, which keeps the division by screenDensity away
+        // from zero; a density such as 0.75 is kept.
+        screenDensity = screenDensity == 0 ? 1 : screenDensity;
         
         imageHeight = getResources().getDimension(R.dimen.detail_article_theme2_height);
         htmlContent = formatHtml();

@@ -78,7 +78,7 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 			int size = getResources().getDimensionPixelSize(R.dimen.livepnewclassiccell_button_small_size);
 
 			LayoutParams params = (LayoutParams) mProgressCircle.getLayoutParams();
-			params.height = UiUtils.convertDpToPixel(size, getContext());
+			params.height = size;
 			mProgressCircle.setLayoutParams(params);
     	}
 		
@@ -100,8 +100,8 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 	    	{
 				int size = getResources().getDimensionPixelSize(R.dimen.livepnewclassiccell_button_small_size);
 				LayoutParams params = (LayoutParams) mImage.getLayoutParams();
-				params.height = UiUtils.convertDpToPixel(size, getContext());
-				params.width = UiUtils.convertDpToPixel(size, getContext());
+				params.height = size;
+				params.width = size;
 				mImage.setLayoutParams(params);
 	    	}
 	    	

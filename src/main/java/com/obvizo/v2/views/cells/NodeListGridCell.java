@@ -62,9 +62,9 @@ public class NodeListGridCell extends LinearLayout
 
         leftCell = new InnerCell(getContext());
         leftCell.initUI(titleTypeface, titleSize, verticalAlign, horizontalAlign, borderColor, showIcon, showTitle, isRtl);
-        // Weight 1 on both cells splits the width left after the spacer and padding equally
-        // between them.
-        LayoutParams llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.f);
+        // Width 0 and weight 1 on both cells split the width left after the spacer and padding
+        // equally between them, whatever their content.
+        LayoutParams llp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.f);
         leftCell.setLayoutParams( llp );
         addView(leftCell);
 
@@ -75,7 +75,7 @@ public class NodeListGridCell extends LinearLayout
 
         rightCell = new InnerCell(getContext());
         rightCell.initUI(titleTypeface, titleSize, verticalAlign, horizontalAlign, borderColor, showIcon, showTitle, isRtl);
-        LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.f);
+        LayoutParams rlp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.f);
         rightCell.setLayoutParams( rlp );
         addView(rightCell);
 
