@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -128,15 +129,15 @@ public class EventsListClassicAdapter extends BaseAdapter {
                 // the list asks for it.
                 convertView = eventListClassic.mFirstCell;
                 Resources res = mContext.getResources();
-                int height = res.getDimensionPixelSize(2131427349);
+                int height = res.getDimensionPixelSize(R.dimen.listViewTabHeight);
                 SettingsConstants.CategoryTemplate template = Settings.getGbsettingsSectionsCategoriesTemplate(mSectionId);
                 // Extra height for the category band or pager is added only when more than one
                 // subsection is enabled. Other templates keep the base height.
                 if(Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId) && Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1){
                     if(template == SettingsConstants.CategoryTemplate.CIRCLEBAND)
-                        height += res.getDimensionPixelSize(2131427361);
+                        height += res.getDimensionPixelSize(R.dimen.circlebandHeight);
                     else if(template == SettingsConstants.CategoryTemplate.PAGER){
-                        height += res.getDimensionPixelSize(2131427643);
+                        height += res.getDimensionPixelSize(R.dimen.pagerHeight);
                     }
                 }
                 convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));

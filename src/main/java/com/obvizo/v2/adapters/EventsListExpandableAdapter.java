@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseExpandableListAdapter;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -253,11 +254,11 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
                 // height here.
                 convertView = eventListExpandable.mFirstCell;
                 Resources res = mContext.getResources();
-                int height = res.getDimensionPixelSize(2131427349);
+                int height = res.getDimensionPixelSize(R.dimen.listViewTabHeight);
                 SettingsConstants.CategoryTemplate template = Settings.getGbsettingsSectionsCategoriesTemplate(mSectionId);
                 if(Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId) && Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1){
                     if(template == SettingsConstants.CategoryTemplate.CIRCLEBAND)
-                        height += res.getDimensionPixelSize(2131427361);
+                        height += res.getDimensionPixelSize(R.dimen.circlebandHeight);
                 }
                 convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
             }

@@ -65,7 +65,7 @@ public class NodeListClassic extends SimpleNavbarFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         // Attached to the content view; this must happen before swipelayout is looked up in v.
-        inflater.inflate(2130903096, getContentView(), true);
+        inflater.inflate(R.layout.fg_pulltorefresh_list, getContentView(), true);
 
         mNavBarEffect = Settings.getGbsettingsSectionsNavbarEffect(mSectionId);
         mNavbar.setNavbarEffect(mNavBarEffect, mSectionId);
@@ -89,7 +89,7 @@ public class NodeListClassic extends SimpleNavbarFragment {
                 intent.putExtra("sectionId", target);
                 startActivity(intent);
                 // Only applies when called right after startActivity.
-                getActivity().overridePendingTransition(2130968580, 2130968586);
+                getActivity().overridePendingTransition(R.anim.splash_fade_in, R.anim.fadeout);
             }
         });
 

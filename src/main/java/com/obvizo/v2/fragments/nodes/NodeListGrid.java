@@ -47,7 +47,7 @@ public class NodeListGrid extends SimpleNavbarFragment implements NodeListUneGri
         intent.putExtra("sectionId", target);
         startActivity(intent);
         // Must directly follow startActivity to apply to this launch.
-        getActivity().overridePendingTransition(2130968580, 2130968586);
+        getActivity().overridePendingTransition(R.anim.splash_fade_in, R.anim.fadeout);
     }
 
 
@@ -78,7 +78,7 @@ public class NodeListGrid extends SimpleNavbarFragment implements NodeListUneGri
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         // Must precede the swipelayout lookup, which searches v.
-        inflater.inflate(2130903096, getContentView(), true);
+        inflater.inflate(R.layout.fg_pulltorefresh_list, getContentView(), true);
 
         mNavBarEffect = Settings.getGbsettingsSectionsNavbarEffect(mSectionId);
         mNavbar.setNavbarEffect(mNavBarEffect, mSectionId);

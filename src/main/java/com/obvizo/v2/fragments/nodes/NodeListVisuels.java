@@ -69,7 +69,7 @@ public class NodeListVisuels extends SimpleNavbarFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         // Must happen before swipelayout is looked up in v.
-        inflater.inflate(2130903096, getContentView(), true);
+        inflater.inflate(R.layout.fg_pulltorefresh_list, getContentView(), true);
 
         mNavBarEffect = Settings.getGbsettingsSectionsNavbarEffect(mSectionId);
         mNavbar.setNavbarEffect(mNavBarEffect, mSectionId);
@@ -95,7 +95,7 @@ public class NodeListVisuels extends SimpleNavbarFragment {
                 intent.putExtra("sectionId", target);
                 startActivity(intent);
                 // Only applies when called right after startActivity.
-                getActivity().overridePendingTransition(2130968580, 2130968586);
+                getActivity().overridePendingTransition(R.anim.splash_fade_in, R.anim.fadeout);
             }
         });
         return v;
