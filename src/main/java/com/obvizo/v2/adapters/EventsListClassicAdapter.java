@@ -157,9 +157,9 @@ public class EventsListClassicAdapter extends BaseAdapter {
             // differs from the previous event's. Only neighbours are compared, so equal dates
             // group together only when they are adjacent.
             boolean firstInSection = true;
-            GBEvent currentEvent = (GBEvent) eventListClassic.getmListItems().get(position);
+            GBEvent currentEvent = eventListClassic.getmListItems().get(position);
             if(position > 0) {
-                GBEvent previousEvent = (GBEvent) eventListClassic.getmListItems().get(position - 1);
+                GBEvent previousEvent = eventListClassic.getmListItems().get(position - 1);
                 if (!previousEvent.getWhenString().equals(currentEvent.getWhenString())) {
                     firstInSection = true;
                 } else {

@@ -128,8 +128,8 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
                 // X, X, Y closes runs at i = 2, 4, 5, giving sizes 2, 2, 1.
                 while (i <= size){
                     if(i>0 && i < size){
-                        GBEvent currentEvent = (GBEvent) eventListExpandable.getmListItems().get(i);
-                        GBEvent previousEvent = (GBEvent) eventListExpandable.getmListItems().get(i-1);
+                        GBEvent currentEvent = eventListExpandable.getmListItems().get(i);
+                        GBEvent previousEvent = eventListExpandable.getmListItems().get(i-1);
                         // A past or today's event always joins the run before it. A later event
                         // joins only if its when-string equals the previous event's.
                         if(currentEvent.getDateObject(currentEvent.getDate()).before(d)
@@ -161,7 +161,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
 	public long getChildId(int groupPosition, int childPosition) {
 		// Example: group 2, child 5 gives 205. Because hasStableIds is true, ids stay distinct
 		// only while every group holds fewer than 100 children.
-		return 100 * groupPosition + 1 * childPosition;
+		return 100 * groupPosition + childPosition;
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
 		}
         // Children are refreshed as never first in their section, since the group row above them
         // shows the date.
-        GBEvent currentEvent = (GBEvent) eventListExpandable.getmListItems().get(position);
+        GBEvent currentEvent = eventListExpandable.getmListItems().get(position);
         ((EventListClassicCell)convertView).refresh(currentEvent, mDefaultIcon, false);
 		// Only the last child of the last group draws the closing bottom border. Children always
 		// show a divider.
@@ -276,7 +276,7 @@ public class EventsListExpandableAdapter extends BaseExpandableListAdapter{
                 pos += mGroupLists.get(i);
             }
             pos--;
-            ((EventListExpandableDateCell) convertView).refresh((GBEvent) eventListExpandable.getmListItems().get(pos), isExpanded);
+            ((EventListExpandableDateCell) convertView).refresh(eventListExpandable.getmListItems().get(pos), isExpanded);
             // showBorder is set from the border colour, so group rows show borders before any child
             // cell is built. Group 1 gets the top border. The last group gets the bottom
             // border only while collapsed, because when expanded its last child draws it.

@@ -14,7 +14,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.sound.SoundCloudListClassic;
-import com.obvizo.v2.models.GBSoundCloud;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.CommonCell2;
 import com.obvizo.v2.views.cells.SoundCloudListClassicCell1;
@@ -183,7 +182,7 @@ public class SoundCloudListClassicAdapter extends BaseAdapter {
             	if (soundListClassic.getmPageInfos()!=null) {
             		ind--;
             	}
-            	((SoundCloudListClassicCell2) convertView).refresh((GBSoundCloud) soundListClassic.getmListItems().get(ind), mDefaultIcon);
+            	((SoundCloudListClassicCell2) convertView).refresh(soundListClassic.getmListItems().get(ind), mDefaultIcon);
             }
             // The last row is getCount() - 2 in itemPosition, which counts the page-info row.
             ((CommonCell2) convertView).showBorders(true, itemPosition == 0,

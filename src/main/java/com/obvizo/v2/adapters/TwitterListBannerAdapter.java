@@ -14,7 +14,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.twitter.TwitterListBanner;
-import com.obvizo.v2.models.GBTwitter;
 import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.TwitterListNewPhotoCell;
@@ -133,7 +132,7 @@ public class TwitterListBannerAdapter extends BaseAdapter {
 				convertView=alc;
             }
 
-            ((TwitterListNewPhotoCell) convertView).refresh((GBTwitter) twitterListBanner.getmListTweets().get(itemPosition), mDefaultIcon);
+            ((TwitterListNewPhotoCell) convertView).refresh(twitterListBanner.getmListTweets().get(itemPosition), mDefaultIcon);
             ((TwitterListNewPhotoCell) convertView).showBorders(true, itemPosition == 0, true, 
             				itemPosition == (twitterListBanner.getmListTweets().size()-1));
             ((TwitterListNewPhotoCell) convertView).showDivider(itemPosition != (twitterListBanner.getmListTweets().size()-1));
